@@ -1,0 +1,62 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.util.Date;
+
+import javax.swing.JPanel;
+
+class Mover extends Thread {
+
+    private JPanel scene;
+    private Animator sh;
+    private int delay = 2;
+    private Dimension d;
+    private Image buffer;
+    private Graphics g;
+    private Graphics cg;
+    private boolean firstTime = true; // flag to force startup to be called once
+
+    public Mover (Animator s, JPanel cp) {
+        sh = s;
+        scene = cp;
+        d = scene.getSize();
+        buffer = sh.createImage(d.width, d.height);
+        g = buffer.getGraphics();
+        cg = scene.getGraphics();
+    }
+
+    public void resize() {
+        d = scene.getSize();
+        buffer = sh.createImage(d.width, d.height);
+        g = buffer.getGraphics();
+        cg = scene.getGraphics();
+    }
+
+    public void run() {
+    	long then = new Date().getTime();
+    	if (firstTime) {
+    		sh.startup();
+    		firstTime = false;
+    	}
+        while(true) {	
+        	long now = new Date().getTime();
+        	long actualDelay = delay - (now - then);
+        	if (actualDelay > 0) {
+        		try {
+					sleep(actualDelay);
+				} catch (InterruptedException e) {
+				}
+        	}
+        	then = new Date().getTime();
+            paint();
+        }   
+    }
+
+    private void paint() {
+	g.setColor(Color.cyan);
+        g.fillRect(0, 0, d.width, d.height);
+        sh.draw(g);
+        cg.drawImage(buffer, 0, 0, sh);		
+    }
+}
