@@ -66,7 +66,9 @@ public class Collision {
         
         for (int i = 0; i < numBalls; i++) {
             for (int j = i+1; j < numBalls; j++) {
-                if (b[i].getCenter().minus(b[j].getCenter()).length() < 2*r) {
+                // a pair moving alike (both still, say) is not colliding
+                if (b[i].getCenter().minus(b[j].getCenter()).length() < 2*r
+                    && b[i].getVelocity().minus(b[j].getVelocity()).length() > 0) {
                     new Collision(b[i], b[j]);
                     // Restart the search for collisions to make sure
                     // none more happen during management of this
