@@ -31,7 +31,7 @@ public class Cue implements MouseListener, MouseMotionListener {
             // simulates acceleration
             speed += 1;
             distance -= speed;
-            if (distance < 0) {
+            if (distance <= 0) {
                 // we pull the trigger
                 cueBall.setVelocity(R2Vector.dirVec(angle).times(-speed/3.0));
                 distance = 0;
@@ -114,7 +114,8 @@ public class Cue implements MouseListener, MouseMotionListener {
     public void mouseReleased(MouseEvent e) {
         if (pullingBack) {
             pullingBack = false;
-            distance = distToSurface(tip);
+            // a cue not drawn back is at the surface, up to rounding
+            distance = Math.max(0, distToSurface(tip) - 1e-9);
         }
     }
     
