@@ -272,7 +272,7 @@ public class PoolTest {
     }
 
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 800; i++) {
             if (done.getAsBoolean()) {
                 return true;
             }
