@@ -29,6 +29,13 @@ public abstract class Animator extends JApplet implements ComponentListener {
         move.start();
     }
 
+    // Destroy method called when the applet is unloaded: stops the
+    // animation thread.
+
+    public void destroy() {
+        move.interrupt();
+    }
+
     public void addMouseListenerToScene(MouseListener listener) {
         scene.addMouseListener(listener);
     }

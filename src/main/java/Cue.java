@@ -25,7 +25,7 @@ public class Cue implements MouseListener, MouseMotionListener {
         tip = cueBall.getCenter().plus(R2Vector.dirVec(angle).times(dist));
     }
 
-    public void move() {
+    public synchronized void move() {
         // The shot has been aimed but not yet taken if distance > 0
         if (distance > 0) {
             // simulates acceleration
@@ -44,7 +44,7 @@ public class Cue implements MouseListener, MouseMotionListener {
         }
     }
     
-    public void draw(Graphics g) {
+    public synchronized void draw(Graphics g) {
         if (cueBall.getVelocity().length() == 0) {
             g.setColor(Color.black);
             
@@ -86,7 +86,7 @@ public class Cue implements MouseListener, MouseMotionListener {
      *                       user interface methods                          *
      *-----------------------------------------------------------------------*/
     
-    public void mousePressed(MouseEvent e) {
+    public synchronized void mousePressed(MouseEvent e) {
         R2Vector mousePosition = new R2Vector(e.getX(), e.getY());
         
         // TODO: Why is "cueBall.getRadius()" added to length?
@@ -98,7 +98,7 @@ public class Cue implements MouseListener, MouseMotionListener {
     }
     private boolean pullingBack = false;
     
-    public void mouseDragged(MouseEvent e) {
+    public synchronized void mouseDragged(MouseEvent e) {
         R2Vector mousePosition = new R2Vector(e.getX(), e.getY());
         double dist = distToSurface(mousePosition);
         
@@ -111,7 +111,7 @@ public class Cue implements MouseListener, MouseMotionListener {
         }
     }
     
-    public void mouseReleased(MouseEvent e) {
+    public synchronized void mouseReleased(MouseEvent e) {
         if (pullingBack) {
             pullingBack = false;
             // a cue not drawn back is at the surface, up to rounding

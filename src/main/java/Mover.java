@@ -26,7 +26,9 @@ class Mover extends Thread {
         cg = scene.getGraphics();
     }
 
-    public void resize() {
+    public synchronized void resize() {
+        g.dispose();
+        cg.dispose();
         d = scene.getSize();
         buffer = sh.createImage(d.width, d.height);
         g = buffer.getGraphics();
@@ -39,13 +41,14 @@ class Mover extends Thread {
     		sh.startup();
     		firstTime = false;
     	}
-        while(true) {	
+        while(!isInterrupted()) {	
         	long now = new Date().getTime();
         	long actualDelay = delay - (now - then);
         	if (actualDelay > 0) {
         		try {
 					sleep(actualDelay);
 				} catch (InterruptedException e) {
+					return;
 				}
         	}
         	then = new Date().getTime();
@@ -53,7 +56,7 @@ class Mover extends Thread {
         }   
     }
 
-    private void paint() {
+    private synchronized void paint() {
 	g.setColor(Color.cyan);
         g.fillRect(0, 0, d.width, d.height);
         sh.draw(g);

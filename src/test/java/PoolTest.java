@@ -45,11 +45,12 @@ public class PoolTest {
 
     @After
     public void stop() {
+        pool.destroy();
         frame.dispose();
     }
 
     @Test
-    public void startShowsTableRackAndCue() {
+    public void startShowsTableRackAndCue() throws Exception {
         BufferedImage img = shot();
         assertEquals(600, Animator.getSceneWidth());
         assertEquals(Color.cyan.getRGB(), img.getRGB(0, 0));
@@ -63,6 +64,13 @@ public class PoolTest {
         }
         // the cue lies at angle 1, down and right of the cue ball
         assertTrue(count(img, Color.black, 405, 105, 440, 160) > 20);
+        // the container's destroy() ends the animation thread
+        Field f = Animator.class.getDeclaredField("move");
+        f.setAccessible(true);
+        Thread mover = (Thread) f.get(pool);
+        pool.destroy();
+        mover.join(2000);
+        assertFalse(mover.isAlive());
     }
 
     @Test
