@@ -13,7 +13,7 @@ import javax.swing.JPanel;
 public abstract class Animator extends JApplet implements ComponentListener {
 
     private JPanel scene = new JPanel();
-    private Mover move;
+    private Mover mover;
     private static Animator anim;
 
     // Init method called when the applet is loaded or reloaded by the
@@ -25,15 +25,15 @@ public abstract class Animator extends JApplet implements ComponentListener {
         window.validate();
         window.addComponentListener(this);
         setAnim(this);
-        move = new Mover(this, scene);
-        move.start();
+        mover = new Mover(this, scene);
+        mover.start();
     }
 
     // Destroy method called when the applet is unloaded: stops the
     // animation thread.
 
     public void destroy() {
-        move.interrupt();
+        mover.interrupt();
     }
 
     public void addMouseListenerToScene(MouseListener listener) {
@@ -45,7 +45,7 @@ public abstract class Animator extends JApplet implements ComponentListener {
     }
 
     public void componentResized(ComponentEvent e) {
-        move.resize();
+        mover.resize();
         validate();
     }
     

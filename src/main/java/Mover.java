@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 class Mover extends Thread {
 
     private JPanel scene;
-    private Animator sh;
+    private Animator anim;
     private int delay = 2;
     private Dimension d;
     private Image buffer;
@@ -17,11 +17,11 @@ class Mover extends Thread {
     private Graphics cg;
     private boolean firstTime = true; // flag to force startup to be called once
 
-    public Mover (Animator s, JPanel cp) {
-        sh = s;
+    public Mover (Animator a, JPanel cp) {
+        anim = a;
         scene = cp;
         d = scene.getSize();
-        buffer = sh.createImage(d.width, d.height);
+        buffer = anim.createImage(d.width, d.height);
         g = buffer.getGraphics();
         cg = scene.getGraphics();
     }
@@ -30,7 +30,7 @@ class Mover extends Thread {
         g.dispose();
         cg.dispose();
         d = scene.getSize();
-        buffer = sh.createImage(d.width, d.height);
+        buffer = anim.createImage(d.width, d.height);
         g = buffer.getGraphics();
         cg = scene.getGraphics();
     }
@@ -38,7 +38,7 @@ class Mover extends Thread {
     public void run() {
     	long then = new Date().getTime();
     	if (firstTime) {
-    		sh.startup();
+    		anim.startup();
     		firstTime = false;
     	}
         while(!isInterrupted()) {	
@@ -59,7 +59,7 @@ class Mover extends Thread {
     private synchronized void paint() {
 	g.setColor(Color.cyan);
         g.fillRect(0, 0, d.width, d.height);
-        sh.draw(g);
-        cg.drawImage(buffer, 0, 0, sh);		
+        anim.draw(g);
+        cg.drawImage(buffer, 0, 0, anim);		
     }
 }

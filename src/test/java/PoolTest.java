@@ -65,7 +65,7 @@ public class PoolTest {
         // the cue lies at angle 1, down and right of the cue ball
         assertTrue(count(img, Color.black, 405, 105, 440, 160) > 20);
         // the container's destroy() ends the animation thread
-        Field f = Animator.class.getDeclaredField("move");
+        Field f = Animator.class.getDeclaredField("mover");
         f.setAccessible(true);
         Thread mover = (Thread) f.get(pool);
         pool.destroy();
