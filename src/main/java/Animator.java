@@ -1,6 +1,5 @@
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
@@ -66,8 +65,7 @@ public abstract class Animator extends JApplet implements ComponentListener {
     }
 
     private int animGetWidth() {
-        Dimension d = scene.getSize();
-        return d.width;
+        return scene.getSize().width;
     }
 
 
@@ -76,7 +74,6 @@ public abstract class Animator extends JApplet implements ComponentListener {
     }
 
     private int animGetHeight() {
-        Dimension d = scene.getSize();
-        return d.height;
+        return scene.getSize().height;
     }
 }

@@ -13,9 +13,8 @@ public class Pool extends Animator {
     public void startup() {
         ball[0] = cueBall;
         double r = ball[0].getRadius();
-        double pi = Math.PI;
-            R2Vector u1 = R2Vector.dirVec(5*pi/6);
-            R2Vector u2 = R2Vector.dirVec(3*pi/2);
+        R2Vector u1 = R2Vector.dirVec(5*Math.PI/6);
+        R2Vector u2 = R2Vector.dirVec(3*Math.PI/2);
             
         ball[1] = new Ball(150, getSceneHeight()/2, r, 0, 0, Color.red);
         ball[2] = new Ball(ball[1].getCenter().plus(u1.times(2.001*r)), r, new R2Vector(), Color.green);
