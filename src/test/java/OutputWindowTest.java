@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-// Job 8: OutputWindow, as another program uses it.
+// OutputWindow, as another program uses it.
 public class OutputWindowTest {
 
     @Test

@@ -20,8 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.Timeout;
 
-// The jobs of ../shared/jobs.md, played on Pool as its applet container
-// starts it, and seen on the screen.
+// Pool played as its applet container starts it, and seen on the screen.
 public class PoolTest {
 
     private JFrame frame = new JFrame("Pool");
